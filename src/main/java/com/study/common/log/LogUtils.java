@@ -1,0 +1,27 @@
+package com.study.common.log;
+
+import android.util.Log;
+
+/**
+ * 日志工具，转交android.util.Log
+ */
+public final class LogUtils {
+    private LogUtils() {
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,32 @@
+package com.study.vascular.core.detect;
+
+/**
+ * 血管算法输出的检测结果
+ */
+public class OutPutRstData {
+    private int errorCode;
+    private int pulse;
+    private float pwv;
+    private int type;
+    private String advise;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int getPulse() {
+        return pulse;
+    }
+
+    public float getPwv() {
+        return pwv;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getAdvise() {
+        return advise;
+    }
+}

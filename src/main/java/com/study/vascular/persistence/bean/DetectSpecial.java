@@ -1,0 +1,34 @@
+package com.study.vascular.persistence.bean;
+
+/**
+ * 检测结果统计：次数、脉搏波传导速度的平均值、最大值、最小值
+ */
+public class DetectSpecial {
+    private int number;
+    private float avg;
+    private float max;
+    private float min;
+
+    public DetectSpecial(int number, float avg, float max, float min) {
+        this.number = number;
+        this.avg = avg;
+        this.max = max;
+        this.min = min;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public float getAvg() {
+        return avg;
+    }
+
+    public float getMax() {
+        return max;
+    }
+
+    public float getMin() {
+        return min;
+    }
+}
