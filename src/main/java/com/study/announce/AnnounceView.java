@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.study.announce.bridge.NoticeBeanResp;
 
-/**
- * 公告视图：标题与内容
- */
 public class AnnounceView extends LinearLayout {
     public AnnounceView(Context context, NoticeBeanResp notice) {
         super(context);

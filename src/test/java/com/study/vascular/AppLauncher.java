@@ -31,7 +31,7 @@ import java.io.OutputStream;
 public class AppLauncher {
 
     /**
-     * Runs the background work and the main-thread callbacks it posts until both are done.
+     * Runs the background work and the main-thread callbacks it posts.
      */
     public static void settle() throws Exception {
         for (int i = 0; i < 12; i++) {

@@ -12,9 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the vendor's native vascular algorithm. The PPG filter removes the second's mean. A diagnosis
- * counts the ECG R-spikes and PPG pulses of its ten seconds: pulse is beats per minute, pwv a fixed path length
- * over the mean ECG-to-PPG delay, type a pwv band. No ECG peaks gives errorCode 1 with real-time status 1, no
- * PPG peaks status 4, no delay under a second errorCode 3.
+ * counts ECG and PPG peaks: pulse in beats per minute, pwv = path length / mean ECG-to-PPG delay.
  */
 public class CardiovascularAlg {
     private static final CardiovascularAlg INSTANCE = new CardiovascularAlg();

@@ -23,10 +23,8 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * Stand-in for the research platform's cloud service: accounts and sign-in, login session, profiles, notice,
- * questionnaires, agreement signing, uploads, bound devices, pending device recordings and the PWV reference
- * table. Like a server it keeps its data between runs, in its own SharedPreferences file, seeded from
- * platform.json when that file is empty. An unknown account is refused.
+ * Stand-in for the research platform's cloud service. Like a server it keeps its data between runs, in its own
+ * SharedPreferences file, seeded from platform.json. An unknown account is refused.
  */
 public class ResearchPlatform {
     private static final ResearchPlatform INSTANCE = new ResearchPlatform();
@@ -93,9 +91,6 @@ public class ResearchPlatform {
         return update(state -> state.notice);
     }
 
-    /**
-     * The questionnaires the account has not submitted yet.
-     */
     public QuestionnaireInfosResp getQuestionnaires(String accountId) {
         return update(state -> {
             if (!state.accounts.containsKey(accountId)) {
@@ -137,9 +132,6 @@ public class ResearchPlatform {
         });
     }
 
-    /**
-     * Records an upload by name and size; refused for an unknown account.
-     */
     public boolean upload(String accountId, String name, String content) {
         return update(state -> state.accounts.containsKey(accountId)
                 && state.uploads.computeIfAbsent(accountId, id -> new ArrayList<>()).add(name + ":" + content.length()));
@@ -154,7 +146,7 @@ public class ResearchPlatform {
     }
 
     /**
-     * Hands over the account's pending recordings, each as its one-second packets, and forgets them.
+     * Hands over the account's pending recordings as one-second packets.
      */
     public List<List<RawData>> takeRecordings(String accountId) {
         List<Recording> pending = update(state -> state.recordings.remove(accountId));

@@ -1,8 +1,5 @@
 package com.study.announce.bridge;
 
-/**
- * 公告：status为1时显示
- */
 public class NoticeBeanResp {
     private int status;
     private String title;

@@ -2,9 +2,6 @@ package com.study.common.log;
 
 import android.util.Log;
 
-/**
- * 日志工具，转交android.util.Log
- */
 public final class LogUtils {
     private LogUtils() {
     }

@@ -2,9 +2,6 @@ package com.study.vascular.helper;
 
 import com.example.createvascularalg.alg.CardiovascularAlg;
 
-/**
- * 血管算法入口，转交CardiovascularAlg
- */
 public class AlgHelper {
     private static final AlgHelper INSTANCE = new AlgHelper();
 

@@ -6,9 +6,6 @@ import com.study.vascular.data.repository.UserRepository;
 import com.study.vascular.persistence.bean.UserInfoBean;
 import com.study.vascular.utils.PrefUtils;
 
-/**
- * 当前登录账号与其资料
- */
 public class UserSessionManager {
     private static final UserSessionManager INSTANCE = new UserSessionManager();
     private static final String AGREEMENT_VERSION = "agreement_version";

@@ -1,8 +1,5 @@
 package com.study.vascular.model;
 
-/**
- * EventBus消息：state区分消息类型，object为携带的数据
- */
 public class EventBusBean {
     private int state;
     private Object object;

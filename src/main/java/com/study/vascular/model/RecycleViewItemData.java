@@ -2,9 +2,6 @@ package com.study.vascular.model;
 
 import java.util.Objects;
 
-/**
- * 列表项，按id判断相等
- */
 public class RecycleViewItemData {
     private String id;
     private Object data;

@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 import com.huawei.hiresearch.bridge.model.bridge.QuestionnaireInfo;
 
-/**
- * 首页问卷卡片使用的问卷信息
- */
 public class StrategiedQuestionnaireInfo implements Parcelable {
     private final String id;
     private final String title;

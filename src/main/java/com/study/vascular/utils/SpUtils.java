@@ -1,8 +1,5 @@
 package com.study.vascular.utils;
 
-/**
- * 读取设置项，与PrefUtils共用同一个文件
- */
 public final class SpUtils {
     private SpUtils() {
     }

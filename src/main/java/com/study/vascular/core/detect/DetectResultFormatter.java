@@ -7,9 +7,6 @@ import android.text.TextUtils;
 import com.study.vascular.R;
 import com.study.vascular.persistence.bean.PWVData;
 
-/**
- * 检测结果的文字与颜色
- */
 public class DetectResultFormatter {
     private static final DetectResultFormatter INSTANCE = new DetectResultFormatter();
 

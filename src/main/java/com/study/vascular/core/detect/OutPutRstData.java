@@ -1,8 +1,5 @@
 package com.study.vascular.core.detect;
 
-/**
- * 血管算法输出的检测结果
- */
 public class OutPutRstData {
     private int errorCode;
     private int pulse;

@@ -2,9 +2,6 @@ package com.study.vascular.core.detect;
 
 import java.util.List;
 
-/**
- * 设备上报的一秒原始数据
- */
 public class RawData {
     public long accTimeStamp;
     public long ecgTimeStamp;

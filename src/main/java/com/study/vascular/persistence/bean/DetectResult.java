@@ -2,9 +2,6 @@ package com.study.vascular.persistence.bean;
 
 import java.io.Serializable;
 
-/**
- * 一次检测结果
- */
 public class DetectResult implements Serializable {
     private String accountId;
     private long time;

@@ -1,8 +1,5 @@
 package com.study.vascular.persistence.bean;
 
-/**
- * 检测结果统计：次数、脉搏波传导速度的平均值、最大值、最小值
- */
 public class DetectSpecial {
     private int number;
     private float avg;

@@ -2,9 +2,6 @@ package com.study.vascular.persistence.bean;
 
 import java.util.List;
 
-/**
- * 一段时间内的检测结果及其统计
- */
 public class StatsDetect {
     private List<DetectResult> list;
     private DetectSpecial special;

@@ -26,11 +26,11 @@ public class BindPhoneActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         EditText etPhone = new EditText(this);
-        etPhone.setId(R.id.et_phone);
+        etPhone.setId(android.R.id.edit);
         etPhone.setHint(R.string.phone_empty);
         layout.addView(etPhone);
         Button bind = new Button(this);
-        bind.setId(R.id.btn_submit);
+        bind.setId(android.R.id.button1);
         bind.setText(R.string.bind);
         bind.setOnClickListener(v -> {
             String phone = etPhone.getText().toString().trim();

@@ -12,9 +12,6 @@ import com.study.vascular.persistence.bean.DetectResult;
 import com.study.vascular.utils.DateUtils;
 import com.study.vascular.utils.NumberUtils;
 
-/**
- * 检测结果详情
- */
 public class DetectResultActivity extends Activity {
     public static void start(Context context, DetectResult result) {
         context.startActivity(new Intent(context, DetectResultActivity.class).putExtra("result", result));

@@ -26,7 +26,7 @@ public class QuestionnaireActivity extends Activity {
         title.setText(info.getTitle());
         layout.addView(title);
         Button submit = new Button(this);
-        submit.setId(R.id.btn_submit);
+        submit.setId(android.R.id.button1);
         submit.setText(R.string.submit);
         submit.setOnClickListener(v -> {
             ResearchPlatform.getInstance().submitQuestionnaire(UserSessionManager.getInstance().getAccountId(), info.getId());

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.study.vascular.R;
 
-/**
- * 声明详情
- */
 public class StatementDetailActivity extends Activity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, StatementDetailActivity.class));
