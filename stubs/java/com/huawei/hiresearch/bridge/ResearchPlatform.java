@@ -58,25 +58,34 @@ public class ResearchPlatform {
         return BaseApplication.getContext().getSharedPreferences("research_platform", Context.MODE_PRIVATE);
     }
 
-    private synchronized <T> T update(Function<State, T> change) {
-        String json = prefs().getString("state", null);
-        State state = json != null ? GSON.fromJson(json, State.class)
-                : GSON.fromJson(new InputStreamReader(getClass().getResourceAsStream("/platform.json"), StandardCharsets.UTF_8), State.class);
-        T result = change.apply(state);
+    private synchronized State load() {
+        if (!prefs().contains("state")) {
+            save(GSON.fromJson(new InputStreamReader(getClass().getResourceAsStream("/platform.json"), StandardCharsets.UTF_8), State.class));
+        }
+        return GSON.fromJson(prefs().getString("state", null), State.class);
+    }
+
+    private void save(State state) {
         prefs().edit().putString("state", GSON.toJson(state)).commit();
+    }
+
+    private synchronized <T> T update(Function<State, T> change) {
+        State state = load();
+        T result = change.apply(state);
+        save(state);
         return result;
     }
 
     public String getSignedInAccount() {
-        return update(state -> state.signedIn);
+        return load().signedIn;
     }
 
     public UserInfoBean getProfile(String accountId) {
-        return update(state -> state.accounts.get(accountId));
+        return load().accounts.get(accountId);
     }
 
     public boolean hasSession(String accountId) {
-        return update(state -> accountId != null && accountId.equals(state.session));
+        return accountId != null && accountId.equals(load().session);
     }
 
     public boolean login(String accountId) {
@@ -88,23 +97,22 @@ public class ResearchPlatform {
     }
 
     public NoticeBeanResp getNotice() {
-        return update(state -> state.notice);
+        return load().notice;
     }
 
     public QuestionnaireInfosResp getQuestionnaires(String accountId) {
-        return update(state -> {
-            if (!state.accounts.containsKey(accountId)) {
-                return new QuestionnaireInfosResp(1003, 404, "account not found", null);
+        State state = load();
+        if (!state.accounts.containsKey(accountId)) {
+            return new QuestionnaireInfosResp(1003, 404, "account not found", null);
+        }
+        List<QuestionnaireInfo> open = new ArrayList<>();
+        List<String> submitted = state.submitted.getOrDefault(accountId, new ArrayList<>());
+        for (QuestionnaireInfo info : state.questionnaires) {
+            if (!submitted.contains(info.getId())) {
+                open.add(info);
             }
-            List<QuestionnaireInfo> open = new ArrayList<>();
-            List<String> submitted = state.submitted.getOrDefault(accountId, new ArrayList<>());
-            for (QuestionnaireInfo info : state.questionnaires) {
-                if (!submitted.contains(info.getId())) {
-                    open.add(info);
-                }
-            }
-            return new QuestionnaireInfosResp(0, 200, "success", new QuestionnaireInfos(open));
-        });
+        }
+        return new QuestionnaireInfosResp(0, 200, "success", new QuestionnaireInfos(open));
     }
 
     public void submitQuestionnaire(String accountId, String questionnaireId) {
@@ -138,11 +146,12 @@ public class ResearchPlatform {
     }
 
     public List<PWVData> getPwvTable(String accountId) {
-        return update(state -> state.accounts.containsKey(accountId) ? state.pwvTable : null);
+        State state = load();
+        return state.accounts.containsKey(accountId) ? state.pwvTable : null;
     }
 
     public BltDevice getDevice(String accountId) {
-        return update(state -> state.devices.get(accountId));
+        return load().devices.get(accountId);
     }
 
     /**
