@@ -11,6 +11,7 @@ import com.example.createvascularalg.bean.InputDataOneSec;
 import com.example.createvascularalg.bean.PpgFiltRstBean;
 import com.example.createvascularalg.bean.PpgRawData;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.study.common.log.LogUtils;
 import com.study.vascular.core.detect.OutPutRstData;
@@ -148,6 +149,7 @@ public class DetectManager {
                 }
             }catch(Exception e){
                 LogUtils.e(TAG,"算法崩了");
+                secondCount = 0;
                 clearQueues();
                 callback.onError(5003, algRawData);
             }
@@ -343,7 +345,7 @@ public class DetectManager {
 
             try {
                 filtRstBean = gson2.fromJson(ppgAlgRst, PpgFiltRstBean.class);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | JsonParseException e) {
                 LogUtils.e(TAG,"这是什么鬼: " + ppgAlgRst + "原数据: " + gson2.toJson(ecgRawData));
                 if (algRst != null && algRst.getErrorCode() == 0) {
                     backupEcgData();
@@ -376,7 +378,7 @@ public class DetectManager {
                 }
             }
 
-            LogUtils.i(TAG, "OutPutRstBean error code:" + algRst.getErrorCode());
+            LogUtils.i(TAG, "OutPutRstBean error code:" + (algRst == null ? null : algRst.getErrorCode()));
             // Only calls whose ECG and PPG filtering both returned output count toward warm-up. An
             // empty ECG result returns earlier and is not counted.
             if (warmupCount < 16) {//抛弃前1.6s
