@@ -9,7 +9,6 @@ import com.study.vascular.core.connect.BltDevice;
 import com.study.vascular.core.detect.OutPutRstData;
 import com.study.vascular.core.detect.RawData;
 import com.study.vascular.data.repository.DetectRepository;
-import com.study.vascular.data.repository.UserRepository;
 import com.study.vascular.manager.UserSessionManager;
 import com.study.vascular.model.EventBusBean;
 import com.study.vascular.mvp.presenter.contract.MeasureHelper;
@@ -52,7 +51,7 @@ public class MeasureController extends MeasureHelper {
                 detectManager.init(new AlgConfig(), new AlgCallback() {
                     @Override
                     public void onResult(OutPutRstData data) {
-                        UserInfoBean profile = UserRepository.getInstance().getUserInfo();
+                        UserInfoBean profile = UserSessionManager.getInstance().getUserInfo();
                         if (profile == null) {
                             profile = platform.getProfile(accountId);
                         }
