@@ -22,7 +22,6 @@ import com.study.vascular.utils.SpUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,7 +35,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class DetectManager {
 
-    private static final String TAG = "b";
+    private static final String TAG = "DetectManager";
     //待处理的ECG数据队列
     private BlockingQueue<List<Double>> ecgQueue;
     //待处理的PPG数据队列
@@ -68,20 +67,8 @@ public class DetectManager {
     private void collectAndDetect(RawData algRawData, int ecgFilterQuality){
 
         //将数据放入缓存
-        RawData ecgRawData = new RawData();
-        ecgRawData.accTimeStamp = algRawData.accTimeStamp;
-        ecgRawData.ecgTimeStamp = algRawData.ecgTimeStamp;
-        ecgRawData.ppgTimeStamp = algRawData.ppgTimeStamp;
-        ecgRawData.accData = algRawData.accData;
-        ecgRawData.ecgData = algRawData.ecgData;
-        ecgRawData.ppgData = algRawData.ppgData;
-
-        Collections.copy(ecgRawData.accData, algRawData.accData);
-        Collections.copy(ecgRawData.ecgData, algRawData.ecgData);
-        Collections.copy(ecgRawData.ppgData, algRawData.ppgData);
-
-        ecgRawBuffer.add(new EcgRawData(ecgRawData.accTimeStamp, ecgRawData.ppgTimeStamp, ecgRawData.ecgTimeStamp,
-                toAccSignals(ecgRawData.accData), ecgRawData.ppgData, ecgRawData.ecgData,0)
+        ecgRawBuffer.add(new EcgRawData(algRawData.accTimeStamp, algRawData.ppgTimeStamp, algRawData.ecgTimeStamp,
+                toAccSignals(algRawData.accData), algRawData.ppgData, algRawData.ecgData,0)
         );
 
         qualityBuffer.add(ecgFilterQuality);
@@ -91,13 +78,7 @@ public class DetectManager {
         // non-null filter output reach this buffer.
         if (ecgRawBuffer.size() == 10){
 
-            CopyOnWriteArrayList<EcgRawData> ecgRawData1 = ecgRawBuffer;
-
-            CopyOnWriteArrayList<Integer> ecgQuality = qualityBuffer;
-            Collections.copy(ecgRawData1, ecgRawBuffer);
-            Collections.copy(ecgQuality, qualityBuffer);
-
-            InputDataOneSec input = new InputDataOneSec(ecgRawData1, ecgQuality);
+            InputDataOneSec input = new InputDataOneSec(ecgRawBuffer, qualityBuffer);
             LogUtils.i(TAG, "开始诊断");
             secondCount = secondCount + 1;
             LogUtils.i(TAG, "打印ECG_SECOND");
@@ -338,15 +319,15 @@ public class DetectManager {
             PpgRawData ppgRawData = new PpgRawData();
             ppgRawData.setPpgTimeStamp(rawData.ppgTimeStamp);
             ppgRawData.setPpgSignalS(rawData.ppgData);
-            Gson gson2 = new Gson();
+            Gson gson = new Gson();
             //ppg滤波算法
-            String ppgAlgRst = CardiovascularAlg.getInstance().getFiltPpgData(gson2.toJson(ppgRawData));
+            String ppgAlgRst = CardiovascularAlg.getInstance().getFiltPpgData(gson.toJson(ppgRawData));
             PpgFiltRstBean filtRstBean;
 
             try {
-                filtRstBean = gson2.fromJson(ppgAlgRst, PpgFiltRstBean.class);
+                filtRstBean = gson.fromJson(ppgAlgRst, PpgFiltRstBean.class);
             } catch (NumberFormatException | JsonParseException e) {
-                LogUtils.e(TAG,"这是什么鬼: " + ppgAlgRst + "原数据: " + gson2.toJson(ecgRawData));
+                LogUtils.e(TAG,"这是什么鬼: " + ppgAlgRst + "原数据: " + gson.toJson(ecgRawData));
                 if (algRst != null && algRst.getErrorCode() == 0) {
                     backupEcgData();
                 }
@@ -498,11 +479,11 @@ public class DetectManager {
         String algVersion = CardiovascularAlg.getInstance().getAlgVersion();
         LogUtils.i(TAG, "app algVersion " + algVersion);
         //获取手部数据
-        int setWeareHand = SpUtils.getInt("set_weare_hand", 1);
+        int wearHand = SpUtils.getInt("set_weare_hand", 1);
         //左右手算法初始化
-        int ecgFilterInit = EcgFilterAlg.getInstance().ecgFilterInit(setWeareHand);
+        int ecgFilterInit = EcgFilterAlg.getInstance().ecgFilterInit(wearHand);
         LogUtils.i(TAG, "EcgFilterAlg init:" + ecgFilterInit);
-        int vascularInit = AlgHelper.getInstance().initHand(setWeareHand);
+        int vascularInit = AlgHelper.getInstance().initHand(wearHand);
         // A return value of 0 means failure. Returning here leaves queues, buffers and counters as
         // they were.
         if (vascularInit == 0) {
