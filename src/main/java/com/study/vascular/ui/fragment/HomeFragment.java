@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @BindView(R.id.cv_device_measure_tip)
     CardView mCardDeviceMeasureTip;
     @BindView(R.id.temp)
-    TextView temp;
+    TextView tvPeerCompare;
     @BindView(R.id.tv_more)
     TextView tvMore;
     @BindView(R.id.cv_home_top)
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void refreshOnMainThread() {
+    private void handleLoginInvalidOnUiThread() {
         // Posts the invalid-login handling to the UI thread, because the callbacks that use it may
         // not run there.
         activity.runOnUiThread(() -> ErrorHandler.handleLoginInvalid(activity));
@@ -245,10 +245,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mIvCompare.setVisibility(View.VISIBLE);
         PWVData average = getPwvAverage(age);
 
-        temp.setVisibility(View.VISIBLE);
-        String tempData = DetectResultFormatter.getInstance().getCompareText(activity, velocity, average);
-        String tempStr = String.format(getString(R.string.home_temperature), tempData);
-        temp.setText(tempStr);
+        tvPeerCompare.setVisibility(View.VISIBLE);
+        String compareText = DetectResultFormatter.getInstance().getCompareText(activity, velocity, average);
+        String compareStr = String.format(getString(R.string.home_temperature), compareText);
+        tvPeerCompare.setText(compareStr);
         String suggestion = latestResult.getAdvise();
         String advice = DetectResultFormatter.getInstance().getAdvice(activity, suggestion, type);
 
@@ -260,8 +260,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private PWVData getPwvAverage(int age) {
-        PwvRepository pwvManager = PwvRepository.getInstance();
-        PWVData data = pwvManager.getByAge(age);
+        PwvRepository pwvRepository = PwvRepository.getInstance();
+        PWVData data = pwvRepository.getByAge(age);
         LogUtils.i(TAG, "setAverage data " + data + " age " + age);
 
         // With no reference data for this age, the quarter view average is left unchanged and
@@ -326,9 +326,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // today. Both values come from getDayEndTime, so the result is an exact day count: a value
         // stored 30 day-ends ago gives 30 × 86,400,000 / 86,400,000 = 30, which is enough to show
         // the dialog again.
-        long id = (endTime - oldTime) / (1000 * 60 * 60 * 24);
+        long days = (endTime - oldTime) / (1000 * 60 * 60 * 24);
 
-        if (id >= 30) {
+        if (days >= 30) {
             DialogUtils.showBindPhoneDialog(activity, view -> openBindPhone(view));
             LogUtils.i(TAG, "超过30天，需要弹框");
         }
@@ -508,17 +508,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void loadQuarterData() {
         long currentTime = System.currentTimeMillis();
-        long utcTime = DateUtils.getDayEndTime(currentTime);
+        long dayEndTime = DateUtils.getDayEndTime(currentTime);
         // 91 days back from the end of today
-        long startTime = utcTime - (long) 91 * 24 * 60 * 60 * 1000;
-        LogUtils.i(TAG, "initQuarterData endTime " + utcTime + " start " + startTime);
-        activity.runOnUiThread(() -> quarterPresenter.queryQuarterData(startTime, utcTime));
+        long startTime = dayEndTime - (long) 91 * 24 * 60 * 60 * 1000;
+        LogUtils.i(TAG, "initQuarterData endTime " + dayEndTime + " start " + startTime);
+        activity.runOnUiThread(() -> quarterPresenter.queryQuarterData(startTime, dayEndTime));
     }
 
     private void showPulseAndRate(String pulse, String velocity) {
         String pulseVal = String.format(getString(R.string.home_pulse_format), pulse);
         int position = 2;
-        int size = Float.valueOf(getResources().getDimension(R.dimen.SIZE_22)).intValue();
+        int size = (int) getResources().getDimension(R.dimen.SIZE_22);
         // The enlarged span starts at index 2 and ends 3 characters before the end, which assumes
         // the pulse value sits at that position in home_pulse_format. Changing that string
         // resource means changing these offsets.
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDataChanged() {
-        refreshOnMainThread();
+        handleLoginInvalidOnUiThread();
     }
 
     @Override
@@ -632,7 +632,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onLoginFailed() {
                 super.onLoginFailed();
-                refreshOnMainThread();
+                handleLoginInvalidOnUiThread();
             }
 
             @Override
@@ -850,7 +850,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         showPulseAndRate(getString(R.string.time_init), getString(R.string.time_init));
         tvTopAdvice.setText(R.string.detect_advice);
         mIvCompare.setVisibility(View.GONE);
-        temp.setVisibility(View.GONE);
+        tvPeerCompare.setVisibility(View.GONE);
         cvCompare.setPoint(null);
         tvResultType.setTextColor(getResources().getColor(R.color.normal_color));
         tvResultType.setText(R.string.no_detect);
